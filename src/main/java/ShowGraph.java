@@ -114,9 +114,10 @@ class ShowGraph extends JFrame
     return topGraph;
   }
 
-  /** Update infoLabel */
+  /** Update infoLabel, and the node list after the canvas changed the nodes */
   void updateInfoLabel()
   {
+    nodes = graph.getNodes();
     infoLabel.update(graph);
   }
   
@@ -467,6 +468,9 @@ class ShowGraph extends JFrame
     else if (actionCommand.equals("Prune")) 
     {
       this.graph.pruneArcs("pau");
+      topGraph.newChange();
+      updateInfoLabel();
+      sn.repaint();
     } 
     else if (actionCommand.equals("H_About")) 
     {

@@ -638,6 +638,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 		super.paintComponent(g);
 		g2 = (Graphics2D)g;
 		xmax=0; ymax=0;
+		arrows.clear();
 		// Nodes are drawn before arrows because drawNode stores each VNode's shape, and the arrow
 		// endpoints below read those rectangles.
 		for (int i=0;i<vnodes.length;i++)
@@ -761,6 +762,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	  // Added before starting so that the next paint already draws it.
 	  pakete.add(p);
 	  p.start();	
+	  th=p;
 	  return th;
   }
 	

@@ -1,0 +1,18 @@
+/**
+ * A directed link of a {@link Node} to one of its successors.
+ */
+class Link
+{
+  Node node;
+
+  Link(Node node)
+  {
+    this.node = node;
+  }
+
+  /** The node the link leads to */
+  Node getNode()
+  {
+    return node;
+  }
+}
