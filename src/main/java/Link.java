@@ -1,7 +1,7 @@
 /**
  * A directed link of a {@link Node} to one of its successors.
  */
-class Link
+class Link implements java.io.Serializable
 {
   Node node;
 

@@ -1,11 +1,13 @@
 import java.awt.Point;
+import java.io.Serializable;
 import java.util.Vector;
 
 /**
  * A node of the graph: a word, "!NULL" or the name of a subgraph, with its position on the
- * canvas, its outgoing links and the name of its action class.
+ * canvas, its outgoing links and the name of its action class. Copies on the clipboard are
+ * serialized, the running action left out.
  */
-class Node
+class Node implements Serializable
 {
   /** With symmetric links a new link from a to b also links b to a */
   static boolean symmetricLinks = false;
@@ -17,9 +19,9 @@ class Node
   String semTag = null;
   Vector<Link> successors = new Vector<>();
   String actionClassName = "";
-  ActionClass actionClass = null;
+  transient ActionClass actionClass = null;
   /** The canvas of the last start, so that the action can send messages */
-  ShowNodes showNodes = null;
+  transient ShowNodes showNodes = null;
 
   Node(String name)
   {

@@ -530,8 +530,8 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 			System.out.println("Mouse released at "+x+", "+y);
 			System.out.println("# of clicks: "+e.getClickCount());
 		}
-		// Popup triggers come on press on some platforms and on release on others, so both
-		// handlers check.
+		// Menus open when the right button is released, also where the popup trigger comes with
+		// the press, so that the press has set currNode and a drag onto another node can link.
 		if (maybeShowPopup(e)) return;
 		
 		//drop -> move node	
@@ -564,7 +564,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	}	
 
       private	boolean maybeShowPopup(MouseEvent e) {
-			if (e.isPopupTrigger()) {
+			if ((e.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(e)) && e.getID()==MouseEvent.MOUSE_RELEASED) {
 				if (verbose>1) {
 					System.out.println(popup);
 					System.out.println(e.getComponent());
