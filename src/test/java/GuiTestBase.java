@@ -1,5 +1,6 @@
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -51,6 +52,20 @@ public class GuiTestBase
   void open(String net) throws Exception
   {
     open(new Graph(GraphTest.write(net).getPath()), new Properties());
+  }
+
+  /** The frame that ShowGraph.main opened last */
+  static ShowGraph shownFrame()
+  {
+    ShowGraph shown = null;
+    for(Frame f:Frame.getFrames())
+    {
+      if(f instanceof ShowGraph && f.isShowing())
+      {
+        shown = (ShowGraph)f;
+      }
+    }
+    return shown;
   }
 
   static void onEdt(Runnable r) throws Exception

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -25,14 +24,7 @@ public class ShowGraphTest extends GuiTestBase
   {
     File f = GraphTest.write(GraphTest.NET);
     ShowGraph.main(new String[] {"-v", f.getPath()});
-    ShowGraph shown = null;
-    for(Frame fr:Frame.getFrames())
-    {
-      if(fr instanceof ShowGraph && fr.isShowing())
-      {
-        shown = (ShowGraph)fr;
-      }
-    }
+    ShowGraph shown = shownFrame();
     assertEquals(f.getPath(), shown.graph.getFileName());
     assertTrue(shown.graph.hasPositions());
     assertEquals(f.getPath(), shown.fbm.getRecentFiles().get(0));
@@ -42,14 +34,21 @@ public class ShowGraphTest extends GuiTestBase
   @Test
   public void withoutAFileTheWindowShowsTwoNullNodes() throws Exception
   {
+    ShowGraph.main(new String[0]);
+    Node[] nodes = shownFrame().graph.getNodes();
+    assertEquals("!NULL", nodes[1].getName());
+    assertEquals(310, nodes[1].getXPos());
+    assertEquals(225, nodes[1].getYPos());
+  }
+
+  @Test
+  public void iniPropertiesSetWordListLinksAndActions() throws Exception
+  {
     Properties props = new Properties();
     props.setProperty("showWords", "false");
     props.setProperty("symlinks", "true");
     props.setProperty("actions", "Test:Test1");
     open(new Graph(), props);
-    command("D_New");
-    assertEquals(2, sn.nodes.length);
-    assertEquals(225, sn.nodes[1].getYPos());
     assertTrue(Node.symmetricLinks);
     assertNull(sg.wordListPanel.getParent());
     assertEquals(2, sg.nodeViewPanel.actionBox.getItemCount());
