@@ -45,6 +45,8 @@ class NodeViewPanel extends JPanel implements ActionListener
   void setNode(Node node)
   {
     this.node = node;
+    // A class that is not among the choices leaves no choice selected.
+    actionBox.setSelectedIndex(-1);
     actionBox.setSelectedItem(node.getActionClassName());
     updateNodes();
   }
@@ -73,7 +75,7 @@ class NodeViewPanel extends JPanel implements ActionListener
       sn.currNode = node;
       sn.actionPerformed(e);
     }
-    else if(!actionBox.getSelectedItem().equals(node.getActionClassName()))
+    else if(actionBox.getSelectedItem() != null && !actionBox.getSelectedItem().equals(node.getActionClassName()))
     {
       node.setActionClassName((String)actionBox.getSelectedItem());
       showGraph.getTopGraph().newChange();

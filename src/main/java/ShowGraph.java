@@ -395,6 +395,7 @@ class ShowGraph extends JFrame
     setInfoNode(new Node("-"));
     sn.setGraph(graph);
     infoLabel.update(graph); 
+    fbm.enableSaveMenuItem(topGraph.getFileName() != null);
   }
 
 
@@ -429,9 +430,9 @@ class ShowGraph extends JFrame
 	  break;
 	default:
       }
-      /** Ein Change */
-      getTopGraph().newChange();
     }
+    /** Ein Change */
+    getTopGraph().newChange();
   }
 
 
@@ -850,7 +851,6 @@ class ShowGraph extends JFrame
     {
       // A new subgraph is always attached to the top graph, even while a subgraph is shown; a
       // cancelled or empty name does nothing.
-      graph = topGraph;
       String defaultName = "SNEW";
       String m = "Name of the new subgraph:\n";
       String newName = (String)JOptionPane.showInputDialog(
@@ -863,6 +863,7 @@ class ShowGraph extends JFrame
     		      	     "newName");
       if ((newName != null) && (newName.length() > 0)) 
       {
+        graph = topGraph;
         String name=newName;
 	Graph newGraph = new SubGraph(graph);
 	newGraph.setName(name);

@@ -23,9 +23,13 @@ class WordListPanel extends JPanel
     add(new JScrollPane(list), BorderLayout.CENTER);
   }
 
+  /** Adds a word; "!NULL" is none */
   void add(String word)
   {
-    words.addElement(word);
+    if(!"!NULL".equals(word))
+    {
+      words.addElement(word);
+    }
   }
 
   void add(ArrayList<String> list)

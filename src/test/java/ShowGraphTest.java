@@ -74,7 +74,9 @@ public class ShowGraphTest extends GuiTestBase
     assertEquals(other.getAbsolutePath(), sg.topGraph.getFileName());
     int x = node("to").getXPos();
     command("D_New");
+    assertFalse(sg.fbm.saveItem.isEnabled());
     command("RF_" + file);
+    assertTrue(sg.fbm.saveItem.isEnabled());
     assertEquals(x, node("to").getXPos());
     assertEquals(4, sg.getWordList().words.size());
   }
@@ -139,9 +141,10 @@ public class ShowGraphTest extends GuiTestBase
   public void subgraphsAreMadeShownLeftAndImported() throws Exception
   {
     open(GraphTest.NET);
+    command("SG_city");
     whenDialog(d -> d.dispose());
     command("S_NEW");
-    assertSame(sg.topGraph, sg.graph);
+    assertEquals("city", sg.graph.getName());
     whenDialog(d ->
     {
       find(d, JTextField.class).setText("dest");
@@ -204,6 +207,7 @@ public class ShowGraphTest extends GuiTestBase
     sn.currNode = node("fly");
     node("!NULL").setActive(true);
     canvas(ShowNodes.linkToNodes);
+    assertTrue(sg.topGraph.hasUnsavedChanges());
     assertTrue(node("!NULL").hasSuccessor(node("fly")));
     assertTrue(node("fly").hasSuccessor(node("!NULL")));
   }
@@ -212,7 +216,7 @@ public class ShowGraphTest extends GuiTestBase
   public void theNodeViewPanelSetsAndStartsTheActionClass() throws Exception
   {
     Properties props = new Properties();
-    props.setProperty("actions", ":Test:NoSuchClass");
+    props.setProperty("actions", "Test:NoSuchClass");
     open(new Graph(GraphTest.write(GraphTest.NET).getPath()), props);
     onEdt(() -> sg.setInfoNode(node("fly")));
     JComboBox box = sg.nodeViewPanel.actionBox;
@@ -221,5 +225,7 @@ public class ShowGraphTest extends GuiTestBase
     assertTrue(sg.topGraph.hasUnsavedChanges());
     onEdt(() -> sg.nodeViewPanel.actionButton.doClick());
     assertEquals("Test", node("fly").getActionClass().getClass().getName());
+    onEdt(() -> sg.setInfoNode(node("to")));
+    assertNull(box.getSelectedItem());
   }
 }
