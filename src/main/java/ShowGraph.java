@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.LineNumberReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -148,7 +149,9 @@ class ShowGraph extends JFrame
     {
       // A missing or unreadable ini file is only reported; props then stays empty and every
       // property falls back to its default.
-      props.load(new FileInputStream(iniFile));
+      FileInputStream ini = new FileInputStream(iniFile);
+      props.load(ini);
+      ini.close();
       fileName = props.getProperty("datei", fileName);
     } 
     catch(Exception e) 
@@ -288,6 +291,7 @@ class ShowGraph extends JFrame
            line = in.readLine();
            fbm.addFile(line);
         } while(line != null);
+        in.close();
       }
       catch(Exception e)
       {
@@ -923,7 +927,8 @@ class ShowGraph extends JFrame
     {
       System.out.println("Can not open file <" + fileFile + ">");
       e.printStackTrace();
-      return;
+      // The recent files are then lost, but the exit goes on.
+      pw = new PrintWriter(OutputStream.nullOutputStream());
     }
     
     for(Object o:files)

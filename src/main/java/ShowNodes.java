@@ -281,9 +281,8 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 					ysum+=nodes[i].getYPos();
 					anz++;
 				}
-			// With no active node anz is 0 and this integer division throws ArithmeticException.
-			// This aligns baselines, not box centers.
-			int yAvg=ysum/anz;
+			// This aligns baselines, not box centers. With no active node nothing moves.
+			int yAvg=anz==0?0:ysum/anz;
 			for (int i=0;i<nodes.length;i++)
 				if (nodes[i].isActive()){
 					nodes[i].setYPos(yAvg);
@@ -340,7 +339,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 				if (nodes[i].isActive()){
 					// "$$" in the entered tag becomes each node's name, so "verb_$$" on node "run"
 					// gives "verb_run".
-					String aTag=tag.replaceAll("\\$\\$",nodes[i].getName());
+					String aTag=tag.replace("$$",nodes[i].getName());
 					nodes[i].setSemTag(aTag);					
 					showGraph.getTopGraph().newChange();
 				}

@@ -111,6 +111,15 @@ public class ShowGraphTest extends GuiTestBase
     command("D_Exit");
     assertEquals(Arrays.asList(sg.graph.getFileName()), Files.readAllLines(new File(ShowGraph.fileFile).toPath()));
     assertTrue(sg.isShowing());
+    ShowGraph.fileFile = Files.createTempDirectory("files").toString();
+    boolean[] asked = new boolean[1];
+    whenDialog(d ->
+    {
+      asked[0] = true;
+      click(d, "No");
+    });
+    command("D_Exit");
+    assertTrue("an unwritable recent-files list must not stop the exit", asked[0]);
   }
 
   @Test

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -55,6 +56,10 @@ public class ShowNodesTest extends GuiTestBase
     assertEquals(150, node("b").getXPos());
     assertEquals(120, node("b").getYPos());
     assertTrue(sg.nodeViewPanel.text.getText().contains("x: 150  y: 120"));
+    BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    onEdt(() -> sn.paint(image.getGraphics()));
+    onEdt(() -> sn.paint(image.getGraphics()));
+    assertEquals(2, sn.arrows.size());
   }
 
   @Test
@@ -101,6 +106,7 @@ public class ShowNodesTest extends GuiTestBase
     assertTrue(sn.nodes[3].hasSuccessor(sn.nodes[4]));
     assertEquals(6, sg.getWordList().words.size());
     canvas(ShowNodes.unselectNodes);
+    canvas(ShowNodes.alignSelectedH);
     node("a").setActive(true);
     canvas(ShowNodes.deleteSelected);
     assertEquals(5, sn.nodes.length);
