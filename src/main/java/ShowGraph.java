@@ -109,7 +109,7 @@ class ShowGraph extends JFrame
     return wordListPanel;
   }
 
-  /** Getter for methode topgraph */
+  /** Getter for topGraph */
   Graph getTopGraph()
   {
     return topGraph;
@@ -315,7 +315,7 @@ class ShowGraph extends JFrame
    */
   public void componentResized (ComponentEvent e) 
   {
-    Component c = (Component)e.getComponent();
+    Component c = e.getComponent();
     System.out.println("componentResized event from "
                  + c.getClass().getName()
                          + "; new size: "
@@ -385,8 +385,8 @@ class ShowGraph extends JFrame
     {
       for(int i = 0; i < subGraphs.size(); i++)
       {
-        fbm.addSubGraph(((Graph)subGraphs.get(i)).getName());
-        sn.addSubGraph(((Graph)subGraphs.get(i)).getName());
+        fbm.addSubGraph(subGraphs.get(i).getName());
+        sn.addSubGraph(subGraphs.get(i).getName());
       }
     }
   }
@@ -447,7 +447,6 @@ class ShowGraph extends JFrame
    */
   public void actionPerformed(ActionEvent e) 
   {
-    Object source = e.getSource();
     String actionCommand = e.getActionCommand();
     if (actionCommand.equals("Info")) 
     {
@@ -571,10 +570,8 @@ class ShowGraph extends JFrame
       File file = null;
       chooser = new JFileChooser(); 
       chooser.setCurrentDirectory(fileOpenDirectory);
-      // APPROVE_OPTION and YES_OPTION are both 0, CANCEL_OPTION and NO_OPTION both 1, so the
-      // NO_OPTION branches below handle a cancelled chooser.
       int save = chooser.showDialog(this, null); 
-      if(save == JOptionPane.YES_OPTION)
+      if(save == JFileChooser.APPROVE_OPTION)
       {
 	try
 	{
@@ -613,7 +610,7 @@ class ShowGraph extends JFrame
       chooser = new JFileChooser(); 
       chooser.setCurrentDirectory(fileOpenDirectory);
       int save = chooser.showDialog(this, null); 
-      if(save == JOptionPane.YES_OPTION)
+      if(save == JFileChooser.APPROVE_OPTION)
       {
 	try
 	{
@@ -642,7 +639,7 @@ class ShowGraph extends JFrame
         fileOpenDirectory = chooser.getCurrentDirectory();
         infoLabel.update(graph);
       }
-      else if (save == JOptionPane.NO_OPTION) 
+      else if (save == JFileChooser.CANCEL_OPTION) 
       {
         JOptionPane.showMessageDialog(this, "No file was chosen.");
       }
@@ -650,7 +647,7 @@ class ShowGraph extends JFrame
 
     
     /**
-     * Expot to Tex
+     * Export to Tex
      * ***************************** */
     else if (actionCommand.equals("D_Export Tex")) 
     {
@@ -660,7 +657,7 @@ class ShowGraph extends JFrame
       chooser = new JFileChooser(); 
       chooser.setCurrentDirectory(fileOpenDirectory);
       int save = chooser.showDialog(this, null); 
-      if(save == JOptionPane.YES_OPTION)
+      if(save == JFileChooser.APPROVE_OPTION)
       {
 	try
 	{
@@ -685,7 +682,7 @@ class ShowGraph extends JFrame
         // Writes the grid of the top graph to the chosen file.
         topGraph.printGrid(fileName);
       }
-      else if (save == JOptionPane.NO_OPTION) 
+      else if (save == JFileChooser.CANCEL_OPTION) 
       {
         JOptionPane.showMessageDialog(this, "No file was chosen.");
       }
@@ -754,7 +751,7 @@ class ShowGraph extends JFrame
       chooser = new JFileChooser(); 
       chooser.setCurrentDirectory(fileOpenDirectory);
       int open = chooser.showDialog(this, null); 
-      if(open == JOptionPane.YES_OPTION)
+      if(open == JFileChooser.APPROVE_OPTION)
       {
 	try
 	{
@@ -784,7 +781,7 @@ class ShowGraph extends JFrame
 	}
 	fileOpenDirectory = chooser.getCurrentDirectory();
       }
-      else if (open == JOptionPane.NO_OPTION) 
+      else if (open == JFileChooser.CANCEL_OPTION) 
       {
           JOptionPane.showMessageDialog(this, "No file was chosen.");
       }
@@ -809,7 +806,7 @@ class ShowGraph extends JFrame
       chooser = new JFileChooser(); 
       chooser.setCurrentDirectory(fileOpenDirectory);
       int open = chooser.showDialog(this, null); 
-      if(open == JOptionPane.YES_OPTION)
+      if(open == JFileChooser.APPROVE_OPTION)
       {
 	try
 	{
@@ -821,7 +818,7 @@ class ShowGraph extends JFrame
 	    GraphImporter g = new GraphImporter(this, importGraph);
             g.pack();
 	    g.setVisible(true);
-            ArrayList subGraphs = g.getSelected();
+            ArrayList<Graph> subGraphs = g.getSelected();
 	    
             // Imported subgraphs go to the top graph and are then registered in both menus and the
             // word list.
@@ -830,13 +827,13 @@ class ShowGraph extends JFrame
 	    /** Update all references to all sub graphs */
 	    for(int i = 0; i < subGraphs.size(); i++)
             {
-              fbm.addSubGraph(((Graph)subGraphs.get(i)).getName());
-              sn.addSubGraph(((Graph)subGraphs.get(i)).getName());
-              wordListPanel.add(((Graph)subGraphs.get(i)).getWords());
+              fbm.addSubGraph(subGraphs.get(i).getName());
+              sn.addSubGraph(subGraphs.get(i).getName());
+              wordListPanel.add(subGraphs.get(i).getWords());
             }
 
 	    /** Ein Change */
-	    ((Graph)topGraph).newChange();
+	    topGraph.newChange();
 	   } 
 	   else
 	   {
@@ -868,9 +865,8 @@ class ShowGraph extends JFrame
       if ((newName != null) && (newName.length() > 0)) 
       {
         graph = topGraph;
-        String name=newName;
 	Graph newGraph = new SubGraph(graph);
-	newGraph.setName(name);
+	newGraph.setName(newName);
 	Node n = new Node("!NULL");
 	n.setPos(xstart, ystart + ysize/2);
 	Node m1 = new Node("!NULL");
@@ -899,9 +895,9 @@ class ShowGraph extends JFrame
 
       for(int i = 0; i < subGraphs.size(); i++)
       {
-	if(name.equals(((Graph)subGraphs.get(i)).getName()))
+	if(name.equals(subGraphs.get(i).getName()))
 	{
-          graph = ((Graph)subGraphs.get(i));
+          graph = subGraphs.get(i);
  	  changeGraph();
 	} 
       }
