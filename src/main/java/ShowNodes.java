@@ -31,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 class ShowNodes extends JPanel implements MouseListener, ActionListener, ClipboardOwner, KeyListener {
 	static final String
@@ -139,7 +140,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	}
 	
 	public void addSubGraph(String name){
-		javax.swing.JMenuItem subGraph=new javax.swing.JMenuItem(name);
+		JMenuItem subGraph=new JMenuItem(name);
 		subGraph.setActionCommand("IS_"+name);
 		subGraph.addActionListener(this);
 		activeSubGraphs.add(subGraph);
@@ -232,7 +233,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 				if ((nodes[i]!=currNode) & nodes[i].isActive() && !currNode.hasSuccessor(nodes[i])){
 					currNode.addSuccessor(nodes[i]);
 					linkDirty=true;
-					showGraph.notifyOperation(currNode,1);
+					showGraph.notifyOperation(currNode,ShowGraph.UNLINK);
 				}				
 			if (linkDirty) {
 				showGraph.updateInfoLabel();
@@ -245,7 +246,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 				if ((nodes[i]!=currNode) & nodes[i].isActive() && !nodes[i].hasSuccessor(currNode)){
 					nodes[i].addSuccessor(currNode);
 					linkDirty=true;
-					showGraph.notifyOperation(nodes[i],1);
+					showGraph.notifyOperation(nodes[i],ShowGraph.UNLINK);
 				}				
 			if (linkDirty) {
 				showGraph.updateInfoLabel();
@@ -258,7 +259,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 		else if (command.equals(unlinkNode)){
 			currNode.removeAllSuccessors();
 			showGraph.updateInfoLabel();
-			showGraph.notifyOperation(currNode,1);
+			showGraph.notifyOperation(currNode,ShowGraph.UNLINK);
 			repaint();
 		}
 		else if (command.equals(deleteNode)){
@@ -356,9 +357,9 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 			currNode.setSuccessors(new Vector()); //clean
 			currNode.addSuccessor(newNode);
 			// update position of new Node
-			VNode nvnode=findVNode(currNode);
+			VNode currVNode=findVNode(currNode);
 			// Place the new node 3 pixels right of currNode's drawn box.
-			newNode.setPos(currNode.getXPos()+(int)nvnode.getRectangle().getWidth()+3,currNode.getYPos());
+			newNode.setPos(currNode.getXPos()+(int)currVNode.getRectangle().getWidth()+3,currNode.getYPos());
 			newNode.print();
 			graph.add(newNode);
 			nodes=graph.getNodes();
@@ -366,7 +367,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 			for (int i=0;i<nodes.length;i++)
 				vnodes[i]=new VNode(nodes[i]);
 			showGraph.setInfoNode(newNode);
-			showGraph.notifyOperation(currNode,1);
+			showGraph.notifyOperation(currNode,ShowGraph.UNLINK);
 			showGraph.getTopGraph().newChange();
 			showGraph.updateInfoLabel();
 			repaint();
@@ -456,9 +457,9 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 			// Strip the "IS_" prefix set in addSubGraph. A node is only inserted if a sub graph of
 			// that name exists in the top graph.
 			String name=command.substring(3);
-			ArrayList subs=showGraph.getTopGraph().getSubGraphs();
+			ArrayList<Graph> subs=showGraph.getTopGraph().getSubGraphs();
 			for (int i=0;i<subs.size();i++)
-				if (name.equals(((Graph)subs.get(i)).getName())){
+				if (name.equals(subs.get(i).getName())){
 					Node newNode=new Node(name);
 					newNode.setPos(firstX,firstY);					
 					newNode.setSubGraph(true);
@@ -519,7 +520,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 		if (verbose>0) System.out.println("Mouse pressed at "+x+", "+y);
 		currNode=selectedNode(x,y);
 		for (int i=0;i<arrows.size();i++)
-			if (((Arrow2D)arrows.get(i)).contains(x,y))
+			if (arrows.get(i).contains(x,y))
 				if (verbose>0) System.out.println("Hit arrow: "+i);		
 	}
 
@@ -554,7 +555,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 			if (currNode!=null){
 				currNode.moveXPos(x-firstX);
 				currNode.moveYPos(y-firstY);
-				showGraph.notifyOperation(currNode,0);
+				showGraph.notifyOperation(currNode,ShowGraph.MOVE);
 				currNode=null;
 				showGraph.getTopGraph().newChange();
 				repaint();
@@ -563,7 +564,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	}	
 
       private	boolean maybeShowPopup(MouseEvent e) {
-			if ((e.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(e)) && e.getID()==MouseEvent.MOUSE_RELEASED) {
+			if ((e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) && e.getID()==MouseEvent.MOUSE_RELEASED) {
 				if (verbose>1) {
 					System.out.println(popup);
 					System.out.println(e.getComponent());
@@ -583,7 +584,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 						// avoid duplicate links
 						if (!currNode.hasSuccessor(n2)){
 							currNode.addSuccessor(n2);
-							showGraph.notifyOperation(currNode,1);
+							showGraph.notifyOperation(currNode,ShowGraph.UNLINK);
 							showGraph.getTopGraph().newChange();
 							showGraph.updateInfoLabel();
 							repaint();
@@ -661,9 +662,9 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 			}
 		}
 		//draw pakete
-		Iterator it=pakete.iterator();
+		Iterator<Paket> it=pakete.iterator();
 		while (it.hasNext()){
-			Paket p=(Paket)it.next();
+			Paket p=it.next();
 			double x=p.getX();
 			double y=p.getY();
 			double radius=8.0;
@@ -722,7 +723,6 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
        	if (verbose>0) System.out.println("KEYEVENT pressed "+k);
    }
    public void keyTyped(KeyEvent e){
-   		if (verbose>0) {}
    		char k=e.getKeyChar();
        	System.out.println("KEYEVENT typed: "+k+" ("+(int)k+")");
        	// Ctrl plus a letter types the control character of the letter's position in the alphabet
@@ -743,21 +743,20 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
        	int keyCode = e.getKeyCode();
        	System.out.println("key code = "+keyCode+" ("+KeyEvent.getKeyText(keyCode)+
             ")");
-	 KeyEvent.getKeyText(keyCode);
        }
 
   /////////////////////////////////Pakete
   private Node startNode,endNode;
-  public Thread sendMessage(Node sender, Node reciever, String text){
+  public Thread sendMessage(Node sender, Node receiver, String text){
 	  this.startNode=sender;
-	  this.endNode=reciever;
+	  this.endNode=receiver;
 	  // A packet needs a direct link from sender to receiver. Otherwise a message is shown and
 	  // null is returned.
-	  if (!sender.hasSuccessor(reciever)){
+	  if (!sender.hasSuccessor(receiver)){
 		  JOptionPane.showMessageDialog(this,"Fehlender Link");
 		  return null;
 		}
-	  Paket p=new Paket(findVNode(sender),findVNode(reciever),text,this);
+	  Paket p=new Paket(findVNode(sender),findVNode(receiver),text,this);
 	  // Added before starting so that the next paint already draws it.
 	  pakete.add(p);
 	  p.start();	
