@@ -88,7 +88,7 @@ class ShowGraph extends JFrame
   Node[] nodes; 
   
   /** Reference to menues of frame */
-  NMenue fbm = null;
+  NMenue menu = null;
   
   /** Directory to open next file */
   File fileOpenDirectory = null;
@@ -140,7 +140,7 @@ class ShowGraph extends JFrame
     String iniFile = "showgraph.ini";
     int printGrid = 0;
 
-    ShowGraph graphi;
+    ShowGraph showGraph;
     System.out.println(version);
     Properties props = new Properties();
     
@@ -230,22 +230,22 @@ class ShowGraph extends JFrame
     
     
     // The constructor already makes the frame visible.
-    graphi = new ShowGraph(graph, props); 
+    showGraph = new ShowGraph(graph, props); 
 
     if(fileName != null)
     {
-      graphi.fileOpenDirectory = new File(fileName);
+      showGraph.fileOpenDirectory = new File(fileName);
     }
     
     // Closing the window must go through cleanup, which decides whether to exit after the unsaved
     // changes check.
-    graphi.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+    showGraph.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-    graphi.addWindowListener(new WindowAdapter() 
+    showGraph.addWindowListener(new WindowAdapter() 
     {
       public void windowClosing(WindowEvent e) 
       {
-          graphi.cleanup();
+          showGraph.cleanup();
       }
     });
   } // end main *********************************************************
@@ -275,7 +275,7 @@ class ShowGraph extends JFrame
       actions = h.split(":");
     }
 
-    // fbm is created in initComponents, so this call must come before the recent files are added.
+    // menu is created in initComponents, so this call must come before the recent files are added.
     initComponents();
     addComponentListener(this);
     
@@ -289,7 +289,7 @@ class ShowGraph extends JFrame
         do
         {
            line = in.readLine();
-           fbm.addFile(line);
+           menu.addFile(line);
         } while(line != null);
         in.close();
       }
@@ -300,7 +300,7 @@ class ShowGraph extends JFrame
       }
     }
     // The current graph's file is added after the stored list.
-    fbm.addFile(this.graph.getFileName());
+    menu.addFile(this.graph.getFileName());
     
     setVisible(true);
     // The word list is filled after the frame is shown.
@@ -338,9 +338,9 @@ class ShowGraph extends JFrame
    */
   void initComponents()
   {
-    fbm = new NMenue(this);
-    fbm.enableSaveMenuItem(graph.getFileName() != null);
-    setJMenuBar(fbm.getMenuBar());
+    menu = new NMenue(this);
+    menu.enableSaveMenuItem(graph.getFileName() != null);
+    setJMenuBar(menu.getMenuBar());
     setLocation(400, 400);
     setSize(ShowGraph.xsize, ShowGraph.ysize);
     setBackground(Color.lightGray);
@@ -353,7 +353,7 @@ class ShowGraph extends JFrame
     sn.setPreferredSize(new Dimension(12*graph.getXMax()/10, 12*graph.getYMax()/10));
     System.out.println("SN Size: " + sn.getSize());
     
-    // Must run after both fbm and sn exist, since it fills both of their subgraph menus.
+    // Must run after both menu and sn exist, since it fills both of their subgraph menus.
     initSubGraphMenus();
 
     JScrollPane sp = new JScrollPane(sn);
@@ -379,13 +379,13 @@ class ShowGraph extends JFrame
   void initSubGraphMenus()
   {
     subGraphs = graph.getSubGraphs();
-    fbm.resetSubGraph();
+    menu.resetSubGraph();
     sn.resetSubGraph();
     if(subGraphs != null)
     {
       for(int i = 0; i < subGraphs.size(); i++)
       {
-        fbm.addSubGraph(subGraphs.get(i).getName());
+        menu.addSubGraph(subGraphs.get(i).getName());
         sn.addSubGraph(subGraphs.get(i).getName());
       }
     }
@@ -399,7 +399,7 @@ class ShowGraph extends JFrame
     setInfoNode(new Node("-"));
     sn.setGraph(graph);
     infoLabel.update(graph); 
-    fbm.enableSaveMenuItem(topGraph.getFileName() != null);
+    menu.enableSaveMenuItem(topGraph.getFileName() != null);
   }
 
 
@@ -635,7 +635,7 @@ class ShowGraph extends JFrame
         // After saving under the new name the plain Save item is enabled and the chooser directory
         // is kept for the next dialog.
         topGraph.save(fileName);
-	fbm.enableSaveMenuItem(true);
+	menu.enableSaveMenuItem(true);
         fileOpenDirectory = chooser.getCurrentDirectory();
         infoLabel.update(graph);
       }
@@ -721,7 +721,7 @@ class ShowGraph extends JFrame
       try
       {
 	graph = new Graph(fileName);
-        fbm.addFile(graph.getFileName());
+        menu.addFile(graph.getFileName());
         topGraph = graph;
       }
       catch(Exception ex)
@@ -762,7 +762,7 @@ class ShowGraph extends JFrame
 	  {
 	    String fileName = file.getAbsolutePath();
 	    graph = new Graph(fileName);
-            fbm.addFile(graph.getFileName());
+            menu.addFile(graph.getFileName());
             topGraph = graph;
 	    initSubGraphMenus();
 	    changeGraph();
@@ -827,7 +827,7 @@ class ShowGraph extends JFrame
 	    /** Update all references to all sub graphs */
 	    for(int i = 0; i < subGraphs.size(); i++)
             {
-              fbm.addSubGraph(subGraphs.get(i).getName());
+              menu.addSubGraph(subGraphs.get(i).getName());
               sn.addSubGraph(subGraphs.get(i).getName());
               wordListPanel.add(subGraphs.get(i).getWords());
             }
@@ -874,7 +874,7 @@ class ShowGraph extends JFrame
 	newGraph.add(n);
 	newGraph.add(m1);
 	graph.addSubGraph(newGraph);
-	fbm.addSubGraph(newGraph.getName());
+	menu.addSubGraph(newGraph.getName());
 	sn.addSubGraph(newGraph.getName());
 	graph = newGraph;
 	changeGraph();
@@ -913,7 +913,7 @@ class ShowGraph extends JFrame
   /** Save recent files and exit, asking first if there are unsaved changes */
   final void cleanup()
   {
-    ArrayList files = fbm.getRecentFiles();
+    ArrayList files = menu.getRecentFiles();
     PrintWriter pw;
     try
     {

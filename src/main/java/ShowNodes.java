@@ -478,7 +478,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	        System.out.println(	"Unknown command <"+ a.getActionCommand() + ">");	
 	}
 	
-	class WaveMouseListener extends MouseAdapter {
+	class PopupMouseListener extends MouseAdapter {
 		int start,end;
 
 		public void mousePressed(MouseEvent e) {

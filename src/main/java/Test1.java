@@ -18,7 +18,7 @@ public class Test1 extends JFrame
   Node node=null;
   boolean goOn = false;
   Thread thread;
-  JTextArea jtf;
+  JTextArea textArea;
   int size=100; 
 
 
@@ -47,14 +47,14 @@ public class Test1 extends JFrame
   public Component createComponents()
   {
     JPanel panel = new JPanel();
-    jtf = new JTextArea(6,12);
-    panel.add(new JScrollPane(jtf));
+    textArea = new JTextArea(6,12);
+    panel.add(new JScrollPane(textArea));
     return panel;
   }
 
   public void receiveMessage(Node n)
   {
-    jtf.append("->" + n.getName() + "\n");
+    textArea.append("->" + n.getName() + "\n");
   } 
 
   public void start()
@@ -75,12 +75,12 @@ public class Test1 extends JFrame
         for(int i = 0; i < vs.size(); i++) 
         {
 	  Link a = (Link)vs.elementAt(i);
-	  Node tmp = a.getNode();
-	  System.out.print(tmp.getName() + "  ");
-          ActionClass x = tmp.getActionClass(); 
-          if(x != null)
+	  Node successor = a.getNode();
+	  System.out.print(successor.getName() + "  ");
+          ActionClass actionClass = successor.getActionClass(); 
+          if(actionClass != null)
           {
-            x.receiveMessage(node);
+            actionClass.receiveMessage(node);
           }
         } 
         System.out.println();

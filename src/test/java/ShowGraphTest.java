@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * The jobs of the frame and its menus, given as the menu items give them.
+ * Tests of the frame and its menus, driven as the menu items drive them.
  */
 public class ShowGraphTest extends GuiTestBase
 {
@@ -27,7 +27,7 @@ public class ShowGraphTest extends GuiTestBase
     ShowGraph shown = shownFrame();
     assertEquals(f.getPath(), shown.graph.getFileName());
     assertTrue(shown.graph.hasPositions());
-    assertEquals(f.getPath(), shown.fbm.getRecentFiles().get(0));
+    assertEquals(f.getPath(), shown.menu.getRecentFiles().get(0));
     assertEquals(4, shown.getWordList().words.size());
   }
 
@@ -74,9 +74,9 @@ public class ShowGraphTest extends GuiTestBase
     assertEquals(other.getAbsolutePath(), sg.topGraph.getFileName());
     int x = node("to").getXPos();
     command("D_New");
-    assertFalse(sg.fbm.saveItem.isEnabled());
+    assertFalse(sg.menu.saveItem.isEnabled());
     command("RF_" + file);
-    assertTrue(sg.fbm.saveItem.isEnabled());
+    assertTrue(sg.menu.saveItem.isEnabled());
     assertEquals(x, node("to").getXPos());
     assertEquals(4, sg.getWordList().words.size());
   }

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * The jobs of the canvas: mouse, popup menus, keys and the node actions.
+ * Tests of the canvas: mouse, popup menus, keys and the node actions.
  */
 public class ShowNodesTest extends GuiTestBase
 {
